@@ -203,7 +203,7 @@ public class DefaultIconsActivity extends AppCompatActivity implements SpectrumD
         boolean success = databaseHelper.deleteDefaultIcon(ID);
         if(success){
             refreshSpinner();
-            Snackbar.make(rootView, R.string.added, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(rootView, R.string.deleted, Snackbar.LENGTH_LONG).show();
             restoreDefaults();
         }else
             Snackbar.make(rootView, R.string.default_icon_delete_failed, Snackbar.LENGTH_LONG).show();

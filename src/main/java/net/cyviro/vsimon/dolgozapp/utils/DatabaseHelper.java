@@ -125,16 +125,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String subject = defaultIcon.getSubject();
         // Double single quotes so the subject stays inside its SQL string literal
         String escapedSubject = subject == null ? null : subject.replace("'", "''");
-        // Unlike insert(DefaultIcon), this stores the numeric resource id rather than the entry
-        // name; reading it back through getResourceIdFromName would look up a name such as
-        // "2131165300".
-        return String.format("INSERT INTO %s (%s, %s, %s) VALUES ('%s', %d, %d)",
+        // Like insert(DefaultIcon), this stores the entry name that getResourceIdFromName reads.
+        return String.format("INSERT INTO %s (%s, %s, %s) VALUES ('%s', '%s', %d)",
                 DefaultIconsTable.TABLE_NAME,
                 DefaultIconsTable.COLUMN_SUBJECT,
                 DefaultIconsTable.COLUMN_ICON,
                 DefaultIconsTable.COLUMN_COLOR,
                 escapedSubject,
-                defaultIcon.getIconId(),
+                context.getResources().getResourceEntryName(defaultIcon.getIconId()),
                 defaultIcon.getColor());
     }
 
