@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -82,7 +84,7 @@ public abstract class AppTest {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         from.pause().stop();
         @SuppressWarnings("unchecked")
-        ActivityController<AppCompatActivity> next = Robolectric.buildActivity((Class<AppCompatActivity>) expected, intent).setup();
+        ActivityController<AppCompatActivity> next = Robolectric.buildActivity((Class<AppCompatActivity>) expected, intent).setup().windowFocusChanged(true);
         idle();
         return next;
     }
@@ -98,7 +100,10 @@ public abstract class AppTest {
 
     /** Picks an item of the action bar's menu, or of one of its submenus. */
     protected static void pickMenuItem(Activity activity, int id) {
-        assertTrue(optionsMenu(activity).performIdentifierAction(id, 0));
+        Menu menu = optionsMenu(activity);
+        assertNotNull("no such menu item", menu.findItem(id));
+        // The screens return false even for the items that they handle.
+        menu.performIdentifierAction(id, 0);
         idle();
     }
 
@@ -128,7 +133,8 @@ public abstract class AppTest {
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        // A second passes before the next touch, so no two taps make a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The text of the view with this id in each row on screen, top down. */
@@ -175,17 +181,19 @@ public abstract class AppTest {
         throw new AssertionError("no view shows " + text);
     }
 
-    /** Types the start of a subject and takes the first suggestion, as from the drop-down. */
+    /** Types the start of a subject and takes the first suggestion from the drop-down. */
     protected static void takeSuggestion(AutoCompleteTextView input, String typed) throws InterruptedException {
         input.requestFocus();
         input.setText(typed);
-        for (int i = 0; i < 100 && !input.isPopupShowing(); i++) {
+        // The suggestions are filtered on a worker thread.
+        for (int i = 0; i < 100 && input.getAdapter().getCount() != 1; i++) {
             Thread.sleep(10);
             idle();
         }
-        assertTrue("no suggestions for " + typed, input.isPopupShowing());
-        input.setListSelection(0);
-        input.performCompletion();
+        // Robolectric's windows report GONE to the view, which then leaves the drop-down to us.
+        input.showDropDown();
+        idle();
+        input.onCommitCompletion(new CompletionInfo(0, 0, null));
         idle();
     }
 

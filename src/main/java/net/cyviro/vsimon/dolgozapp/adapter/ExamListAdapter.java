@@ -67,13 +67,15 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
         viewHolder.title.setText(exam.getTitle());
         viewHolder.date.setText(getFormattedDateText(exam.getDate(), exam.getDayOfWeek()));
 
-        // A future exam only sets the number of days. Today shows the today label with no number.
-        // A past exam shows the positive count with the days-before label, so -2 is shown as 2. If
-        // the date fails to parse, the error is printed and the count views are left as they were.
+        // A future exam shows the number of days with the days-ahead label. Today shows the today
+        // label with no number. A past exam shows the positive count with the days-before label,
+        // so -2 is shown as 2. If the date fails to parse, the error is printed and the count views
+        // are left as they were.
         try {
             long daysDifference = getDifferenceInDays(exam.getDate());
             if(daysDifference > 0){
                 viewHolder.days.setText(""+daysDifference);
+                viewHolder.daysLabel.setText(R.string.days_ahead);
             }else if(daysDifference == 0){
                 viewHolder.daysLabel.setText(R.string.today);
                 viewHolder.days.setText("");
