@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Drives the app's screens as a user does: starts it from the launcher, taps, types and picks. */
 public abstract class AppTest {
@@ -216,31 +217,34 @@ public abstract class AppTest {
     /** Opens the date picker with its button and sets a date this many days from today. */
     protected static void pickDate(Activity activity, int daysFromToday) {
         tapText(activity, activity.getString(R.string.pick_date));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
+        Calendar day = day(daysFromToday);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    /** yyyy-MM-dd, as the app stores dates. */
-    protected static String date(int daysFromToday) {
+    private static Calendar day(int daysFromToday) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysFromToday);
-        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        return day;
+    }
+
+    /** yyyy-MM-dd, as the app stores dates. */
+    protected static String date(int daysFromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(day(daysFromToday).getTime());
     }
 
     /** yyyy.MM.dd. | weekday, as the lists and details show dates. */
     protected static String shownDate(int daysFromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        return new SimpleDateFormat("yyyy.MM.dd. | EEEE", java.util.Locale.ENGLISH).format(day.getTime());
+        return new SimpleDateFormat("yyyy.MM.dd. | EEEE", Locale.ENGLISH).format(day(daysFromToday).getTime());
     }
 
     protected static int dayOfWeek(int daysFromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        return day.get(Calendar.DAY_OF_WEEK);
+        return day(daysFromToday).get(Calendar.DAY_OF_WEEK);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.cyviro.vsimon.dolgozapp.activity.EditExamActivity;
 import net.cyviro.vsimon.dolgozapp.activity.ExamDetailsActivity;
@@ -41,10 +40,6 @@ public class ExamTest extends AppTest {
     private static void showTab(Activity activity, int tab) {
         ((BottomNavigationView) activity.findViewById(R.id.exam_nav_bar)).setSelectedItemId(tab);
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

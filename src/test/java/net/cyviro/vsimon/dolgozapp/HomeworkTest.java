@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import net.cyviro.vsimon.dolgozapp.activity.EditHomeworkActivity;
 import net.cyviro.vsimon.dolgozapp.activity.HomeworkDetailsActivity;
@@ -51,10 +50,6 @@ public class HomeworkTest extends AppTest {
     private static void showTab(Activity activity, int tab) {
         ((BottomNavigationView) activity.findViewById(R.id.homework_nav_bar)).setSelectedItemId(tab);
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import net.cyviro.vsimon.dolgozapp.fragment.HomeworkDetailsFragment;
 
 /**
- * Hosts HomeworkDetailsFragment on a narrow screen; the extras that the list sent (homeworkId and twoPane)
- * become its arguments.
+ * Hosts HomeworkDetailsFragment on a narrow screen; the extras that the list sent (homeworkId and
+ * twoPane) become its arguments.
  */
 public class HomeworkDetailsActivity extends AppCompatActivity {
 
