@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 
 import net.cyviro.vsimon.dolgozapp.activity.DefaultIconsActivity;
 import net.cyviro.vsimon.dolgozapp.model.DefaultIcon;
+import net.cyviro.vsimon.dolgozapp.utils.DatabaseHelper.DefaultIconsTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,14 @@ public class DefaultIconsTest extends AppTest {
             expectedColours.add(Color.parseColor(colour));
         }
         assertEquals(expectedColours, colours);
+
+        // Stored as entry names, as every other icon is, since resource ids change between builds.
+        Cursor stored = db.getReadableDatabase().rawQuery("SELECT " + DefaultIconsTable.COLUMN_ICON + " FROM "
+                + DefaultIconsTable.TABLE_NAME + " ORDER BY " + DefaultIconsTable.COLUMN_SUBJECT, null);
+        List<String> storedIcons = new ArrayList<>();
+        while (stored.moveToNext()) storedIcons.add(stored.getString(0));
+        stored.close();
+        assertEquals(iconNames, storedIcons);
 
         // Each seeded subject can be chosen, and shows itself with save and delete.
         for (String subject : spinnerItems().subList(1, 18)) {
