@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -96,6 +97,12 @@ public abstract class AppTest {
         assertTrue(top.get().isFinishing());
         top.pause().stop().destroy();
         below.restart().start().resume();
+        idle();
+    }
+
+    /** Picks an item of the navigation drawer. */
+    protected static void pickDrawerItem(Activity activity, int id) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
         idle();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.graphics.Color;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -32,8 +31,7 @@ public class DefaultIconsTest extends AppTest {
     /** Starts the app and opens the default icons from the drawer. */
     private AppCompatActivity startDefaultIcons() throws Exception {
         ActivityController<AppCompatActivity> app = startApp();
-        ((NavigationView) app.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_default_icons, 0);
-        idle();
+        pickDrawerItem(app.get(), R.id.nav_default_icons);
         AppCompatActivity icons = follow(app, DefaultIconsActivity.class).get();
         spinner = icons.findViewById(R.id.default_icon_spinner);
         return icons;

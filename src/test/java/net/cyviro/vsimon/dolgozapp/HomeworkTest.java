@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
@@ -38,8 +37,7 @@ public class HomeworkTest extends AppTest {
     /** Starts the app and opens the homework screen from the drawer. */
     private static ActivityController<AppCompatActivity> startHomework() throws Exception {
         ActivityController<AppCompatActivity> app = startApp();
-        ((NavigationView) app.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_homework, 0);
-        idle();
+        pickDrawerItem(app.get(), R.id.nav_homework);
         return app;
     }
 

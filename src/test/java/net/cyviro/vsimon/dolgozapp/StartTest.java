@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 
@@ -42,19 +41,15 @@ public class StartTest extends AppTest {
         idle();
         assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
 
-        NavigationView navigation = main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(R.id.nav_homework, 0);
-        idle();
+        pickDrawerItem(main, R.id.nav_homework);
         assertEquals("Homework", main.getTitle().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeworkFragment);
         assertTrue(showsText(main, "No homework yet"));
 
-        navigation.getMenu().performIdentifierAction(R.id.nav_default_icons, 0);
-        idle();
+        pickDrawerItem(main, R.id.nav_default_icons);
         back(follow(app, DefaultIconsActivity.class), app);
 
-        navigation.getMenu().performIdentifierAction(R.id.nav_exams, 0);
-        idle();
+        pickDrawerItem(main, R.id.nav_exams);
         assertEquals("Exams", main.getTitle().toString());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
@@ -50,8 +49,7 @@ public class TwoPaneTest extends AppTest {
         db.insert(new Homework("Maths", "Exercise 5", R.drawable.subject_quill, Color.RED, date(0), dayOfWeek(0)));
         db.insert(new Homework("Physics", "Read chapter 2", R.drawable.subject_quill, Color.RED, date(0), dayOfWeek(0)));
         AppCompatActivity main = startApp().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_homework, 0);
-        idle();
+        pickDrawerItem(main, R.id.nav_homework);
         RecyclerView list = main.findViewById(R.id.hw_recycler_view);
 
         tapRow(list, 0);
