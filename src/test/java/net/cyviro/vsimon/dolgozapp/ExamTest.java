@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest extends AppTest {
@@ -87,6 +90,33 @@ public class ExamTest extends AppTest {
         pickMenuItem(main, R.id.filter_all);
         showTab(main, R.id.exam_nav_bar_future);
         assertEquals(asList("Maths", "Physics"), column(list(main), R.id.exam_item_title));
+
+        // The exams screen opened anew from the drawer shows "All" checked, and lists all.
+        pickMenuItem(main, "Physics".hashCode());
+        pickDrawerItem(main, R.id.nav_homework);
+        pickDrawerItem(main, R.id.nav_exams);
+        assertTrue(optionsMenu(main).findItem(R.id.filter_all).isChecked());
+        assertEquals(asList("Maths", "Physics"), column(list(main), R.id.exam_item_title));
+    }
+
+    @Test
+    public void dayCountIsInWholeDaysAcrossAClockChange() throws Exception {
+        // Summer time starts tomorrow, so the day after is only 47 hours from today's midnight.
+        TimeZone zone = TimeZone.getDefault();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(tomorrow.getTimeInMillis()), "summer time from tomorrow",
+                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 0, 7200000,
+                (tomorrow.get(Calendar.MONTH) + 6) % 12, 1, 0, 7200000));
+        try {
+            addExam("Physics", "Optics", "", 2);
+            ActivityController<AppCompatActivity> app = startApp();
+            assertEquals(asList("2"), column(list(app.get()), R.id.exam_item_days));
+            tapRow(list(app.get()), 0);
+            assertEquals("2", text(follow(app, ExamDetailsActivity.class).get(), R.id.exam_details_days));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

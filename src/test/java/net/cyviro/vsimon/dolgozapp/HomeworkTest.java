@@ -87,6 +87,13 @@ public class HomeworkTest extends AppTest {
         pickMenuItem(main, R.id.filter_all);
         showTab(main, R.id.hw_nav_bar_future);
         assertEquals(asList("Maths", "Physics"), column(list(main), R.id.hw_item_title));
+
+        // The homework screen opened anew from the drawer shows "All" checked, and lists all.
+        pickMenuItem(main, "Physics".hashCode());
+        pickDrawerItem(main, R.id.nav_exams);
+        pickDrawerItem(main, R.id.nav_homework);
+        assertTrue(optionsMenu(main).findItem(R.id.filter_all).isChecked());
+        assertEquals(asList("Maths", "Physics"), column(list(main), R.id.hw_item_title));
     }
 
     @Test

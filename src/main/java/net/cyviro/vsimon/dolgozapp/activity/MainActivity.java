@@ -51,8 +51,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The toggle is handled here, so that the fragments, which take every options item they
-        // get as a filter choice, never see it.
+        // The toggle is handled here, before the fragments' menus.
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 

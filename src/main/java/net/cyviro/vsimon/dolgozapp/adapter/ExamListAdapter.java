@@ -169,8 +169,9 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
 
     /**
      * Both calendars sit at midnight: the exam date because the pattern has no time part, and
-     * today because its time fields are cleared. Dividing the millisecond gap by one day therefore
-     * gives whole days, so an exam three days ahead gives 3 and yesterday gives -1.
+     * today because its time fields are cleared. The millisecond gap is rounded to whole days,
+     * since a clock change makes a day 23 or 25 hours long, so an exam three days ahead gives 3
+     * and yesterday gives -1.
      */
     private long getDifferenceInDays(String date) throws ParseException {
         Calendar examDate = Calendar.getInstance();
@@ -182,7 +183,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
         today.set(Calendar.MILLISECOND, 0);
 
         long difference = examDate.getTimeInMillis() - today.getTimeInMillis();
-        return difference/DateUtils.DAY_IN_MILLIS;
+        return Math.round((double) difference/DateUtils.DAY_IN_MILLIS);
     }
 
     public void setEmptyListListener(EmptyListListener emptyListListener){

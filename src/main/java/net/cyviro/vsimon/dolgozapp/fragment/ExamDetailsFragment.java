@@ -205,9 +205,9 @@ public class ExamDetailsFragment extends Fragment {
 
         long differenceInMillis = examDate.getTimeInMillis() - today.getTimeInMillis();
 
-        // This is integer division by one day in milliseconds, so two midnights two days apart
-        // give 172800000 / 86400000 = 2.
-        return differenceInMillis/(1000*60*60*24);
+        // Rounded to whole days of 86400000 ms, since a clock change between the two midnights
+        // makes a day 23 or 25 hours long: two days across one still give 2.
+        return Math.round((double) differenceInMillis/(1000*60*60*24));
 
     }
 

@@ -3,7 +3,7 @@
  * and owns a subject filter menu. The filter is kept in the static FILTER_SUBJECT, and after each
  * change the list fragment in R.id.exam_container is told to update. The subject submenu is
  * rebuilt from the database when the menu is created, on resume, and after a delete. The chosen
- * item id survives recreation through the saved state.
+ * item id and the filter survive recreation through the saved state.
  */
 package net.cyviro.vsimon.dolgozapp.fragment;
 
@@ -30,7 +30,7 @@ public class ExamFragment extends Fragment implements BottomNavigationView.OnNav
 
     /**
      * This is shared static state: it is set to a subject title when a subject is picked, and
-     * cleared when "all" is picked or the chosen subject disappears.
+     * cleared when "all" is picked, the chosen subject disappears or a new exams screen starts.
      */
     public static String FILTER_SUBJECT = "";
 
@@ -65,14 +65,18 @@ public class ExamFragment extends Fragment implements BottomNavigationView.OnNav
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // On first creation the future list is added. After recreation the fragment manager has
-        // already restored the list, so only the filter choice is read back.
+        // On first creation the future list is added, and the filter starts at "all" as the menu
+        // does. After recreation the fragment manager has already restored the list, so only the
+        // filter choice is read back.
         if(savedInstanceState == null){
+            FILTER_SUBJECT = "";
             ExamListFragment examListFragment = new ExamListFragment();
+            examListFragment.setOnDeleteListener(this);
             examListFragment.setType(ExamListFragment.Type.FUTURE);
             changeFragment(examListFragment);
         }else{
             selectedSubjectMenuId = savedInstanceState.getInt("selectedSubjectMenuId");
+            FILTER_SUBJECT = savedInstanceState.getString("filterSubject", "");
         }
     }
 
@@ -130,8 +134,10 @@ public class ExamFragment extends Fragment implements BottomNavigationView.OnNav
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Every item selected in this fragment's menu is treated as a filter choice.
-        applySubjectFilter(item);
+        // Only the entries of the subject submenu are filter choices, not the item that opens it.
+        if(item.getGroupId() == R.id.filter_group){
+            applySubjectFilter(item);
+        }
 
         return super.onOptionsItemSelected(item);
     }
@@ -205,6 +211,7 @@ public class ExamFragment extends Fragment implements BottomNavigationView.OnNav
         super.onSaveInstanceState(outState);
 
         outState.putInt("selectedSubjectMenuId", selectedSubjectMenuId);
+        outState.putString("filterSubject", FILTER_SUBJECT);
     }
 
     @Override

@@ -101,11 +101,11 @@ public class ExamListFragment extends Fragment implements RecyclerTouchListener.
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Scrolling down hides a visible button, and any other scroll event, including
-                // scrolling up, shows it.
+                // Scrolling down hides a visible button and keeps it hidden; scrolling up, or a
+                // scroll event with no vertical move, shows it.
                 if(dy>0 && floatingActionButton.getVisibility() == View.VISIBLE){
                     floatingActionButton.hide();
-                }else{
+                }else if(dy <= 0){
                     floatingActionButton.show();
                 }
             }

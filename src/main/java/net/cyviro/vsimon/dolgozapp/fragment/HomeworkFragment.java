@@ -3,8 +3,9 @@
  * upcoming and past HomeworkListFragment instances, and an options menu filters the list by
  * subject. The subject submenu is rebuilt from the database on creation, on resume and after a
  * delete, and the chosen entry is kept in selectedSubjectMenuId across state saves. The chosen
- * subject is published through the static FILTER_SUBJECT, where an empty string means no filter,
- * and the current list is told to update after each change.
+ * subject is published through the static FILTER_SUBJECT, where an empty string means no filter;
+ * it starts empty on a new homework screen and is kept across state saves too. The current list is
+ * told to update after each change.
  */
 package net.cyviro.vsimon.dolgozapp.fragment;
 
@@ -56,14 +57,18 @@ public class HomeworkFragment extends Fragment implements
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // Only a fresh start adds the upcoming list; after recreation the fragment manager restores
-    // the list itself, and only the selected menu id is read back.
+    // Only a fresh start adds the upcoming list and starts the filter at "all", as the menu does;
+    // after recreation the fragment manager restores the list itself, and only the selected menu
+    // id and the filter are read back.
     if (savedInstanceState == null) {
+      FILTER_SUBJECT = "";
       HomeworkListFragment hwListFragment = new HomeworkListFragment();
+      hwListFragment.setOnDeleteListener(this);
       hwListFragment.setType(HomeworkListFragment.Type.FUTURE);
       changeFragment(hwListFragment);
     } else {
       selectedSubjectMenuId = savedInstanceState.getInt("selectedSubjectMenuId");
+      FILTER_SUBJECT = savedInstanceState.getString("filterSubject", "");
     }
   }
 
@@ -108,9 +113,10 @@ public class HomeworkFragment extends Fragment implements
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    // Every options item passes through the filter, which acts only on subject entries and the
-    // filter_all entry.
-    applySubjectFilter(item);
+    // Only the entries of the subject submenu pass through the filter, not the item that opens it.
+    if (item.getGroupId() == R.id.filter_group) {
+      applySubjectFilter(item);
+    }
     return super.onOptionsItemSelected(item);
   }
 
@@ -176,6 +182,7 @@ public class HomeworkFragment extends Fragment implements
   public void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putInt("selectedSubjectMenuId", selectedSubjectMenuId);
+    outState.putString("filterSubject", FILTER_SUBJECT);
   }
 
   public void clearDetailsFragment() {

@@ -98,11 +98,11 @@ public class HomeworkListFragment extends Fragment
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Scrolling down hides the button; any other scroll event, including scrolling up,
-                // shows it again.
+                // Scrolling down hides the button and keeps it hidden; scrolling up, or a scroll
+                // event with no vertical move, shows it again.
                 if (dy > 0 && floatingActionButton.getVisibility() == View.VISIBLE) {
                     floatingActionButton.hide();
-                } else {
+                } else if (dy <= 0) {
                     floatingActionButton.show();
                 }
             }

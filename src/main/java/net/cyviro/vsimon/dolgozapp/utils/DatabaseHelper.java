@@ -295,8 +295,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().rawQuery(String.format("SELECT * FROM %s WHERE %s = '%d'", ExamsTable.TABLE_NAME, ExamsTable.COLUMN_ID, id), null);
         // If no row has this id, moveToNext returns false and the following reads throw.
         cursor.moveToNext();
-        return new Exam(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+        Exam exam = new Exam(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 getResourceIdFromName(cursor.getString(4)), cursor.getInt(5), cursor.getString(6), cursor.getInt(7));
+        cursor.close();
+        return exam;
     }
 
     public Homework getHomework(long id){
@@ -307,6 +309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // done.
         homework = new Homework(cursor.getLong(0), cursor.getString(1), cursor.getString(2), getResourceIdFromName(cursor.getString(3)),
                 cursor.getInt(4), cursor.getString(5), cursor.getInt(6), new Boolean(cursor.getInt(7) != 0));
+        cursor.close();
         return homework;
     }
 
@@ -318,6 +321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             subjects.add(cursor.getString(0));
         }
+        cursor.close();
         return subjects;
     }
 
@@ -327,6 +331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             subjects.add(cursor.getString(0));
         }
+        cursor.close();
         return subjects;
     }
 
@@ -338,6 +343,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // receive an icon id of 0.
             subjects.add(new DefaultIcon(cursor.getLong(0), cursor.getString(1), getResourceIdFromName(cursor.getString(2)), cursor.getInt(3)));
         }
+        cursor.close();
         return subjects;
     }
 
