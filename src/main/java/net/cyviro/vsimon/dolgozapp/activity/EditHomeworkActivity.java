@@ -63,9 +63,9 @@ public class EditHomeworkActivity extends AppCompatActivity implements SpectrumD
         databaseHelper = new DatabaseHelper(this);
 
         rootView = findViewById(R.id.edit_hw_coordinator_layout);
-        subjectInput = (AutoCompleteTextView) findViewById(R.id.edit_hw_subject_input);
-        descriptionInput = (EditText)findViewById(R.id.edit_hw_description_input);
-        icon = (ImageView)findViewById(R.id.edit_hw_icon);
+        subjectInput = findViewById(R.id.edit_hw_subject_input);
+        descriptionInput = findViewById(R.id.edit_hw_description_input);
+        icon = findViewById(R.id.edit_hw_icon);
 
         // Each DefaultIcon also serves as a subject suggestion, so the dropdown shows its toString
         // text, ordered by the clause passed here.

@@ -94,14 +94,14 @@ public class ExamDetailsFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        subject = (TextView) rootView.findViewById(R.id.exam_details_subject);
-        title = (TextView) rootView.findViewById(R.id.exam_details_titel);
-        description = (TextView) rootView.findViewById(R.id.exam_details_description);
+        subject = rootView.findViewById(R.id.exam_details_subject);
+        title = rootView.findViewById(R.id.exam_details_titel);
+        description = rootView.findViewById(R.id.exam_details_description);
         descriptionLayout = rootView.findViewById(R.id.exam_details_description_layout);
-        date = (TextView) rootView.findViewById(R.id.exam_details_date);
-        icon = (ImageView) rootView.findViewById(R.id.exam_details_icon);
-        days = (TextView) rootView.findViewById(R.id.exam_details_days);
-        daysLabel = (TextView) rootView.findViewById(R.id.exam_details_days_label);
+        date = rootView.findViewById(R.id.exam_details_date);
+        icon = rootView.findViewById(R.id.exam_details_icon);
+        days = rootView.findViewById(R.id.exam_details_days);
+        daysLabel = rootView.findViewById(R.id.exam_details_days_label);
 
         return rootView;
     }

@@ -55,7 +55,7 @@ public class ExamFragment extends Fragment implements BottomNavigationView.OnNav
 
         databaseHelper = new DatabaseHelper(getContext());
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) view.findViewById(R.id.exam_nav_bar);
+        BottomNavigationView bottomNavigationView = view.findViewById(R.id.exam_nav_bar);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
 
         return view;

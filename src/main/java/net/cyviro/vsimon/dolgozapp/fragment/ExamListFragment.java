@@ -73,7 +73,7 @@ public class ExamListFragment extends Fragment implements RecyclerTouchListener.
         databaseHelper = new DatabaseHelper(getContext());
 
         //Floating Action Button
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.exam_fbutton);
+        floatingActionButton = view.findViewById(R.id.exam_fbutton);
         floatingActionButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -84,12 +84,12 @@ public class ExamListFragment extends Fragment implements RecyclerTouchListener.
         });
 
         emptyListView = view.findViewById(R.id.exam_empty_view);
-        emptyListText = (TextView) view.findViewById(R.id.empty_text);
+        emptyListText = view.findViewById(R.id.empty_text);
 
         //Setting up RecyclerView
         exams = new ArrayList<>();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.exam_recycler_view);
+        recyclerView = view.findViewById(R.id.exam_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, this));
         examListAdapter = new ExamListAdapter(getContext(), exams);

@@ -242,7 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * orders correctly, e.g. "2024-03-09" < "2024-03-10".
      */
     public List<Exam> getRemainingExams(String orderBy){
-        Cursor cursor = getReadableDatabase().rawQuery(String.format(String.format("SELECT * FROM %s WHERE %s >= date('now', 'localtime') %s", ExamsTable.TABLE_NAME, ExamsTable.COLUMN_DATE, orderBy)), null);
+        Cursor cursor = getReadableDatabase().rawQuery(String.format("SELECT * FROM %s WHERE %s >= date('now', 'localtime') %s", ExamsTable.TABLE_NAME, ExamsTable.COLUMN_DATE, orderBy), null);
         List<Exam> exams = new ArrayList<>();
         while(cursor.moveToNext()){
             // Columns are read by position and depend on the CREATE TABLE order: id, subject,
@@ -256,7 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<Homework> getRemainingHomework(String orderBy){
         // Remaining homework means done is 0, independent of the date.
-        Cursor cursor = getReadableDatabase().rawQuery(String.format(String.format("SELECT * FROM %s WHERE %s == 0 %s", HomeworkTable.TABLE_NAME, HomeworkTable.COLUMN_DONE, orderBy)), null);
+        Cursor cursor = getReadableDatabase().rawQuery(String.format("SELECT * FROM %s WHERE %s == 0 %s", HomeworkTable.TABLE_NAME, HomeworkTable.COLUMN_DONE, orderBy), null);
         List<Homework> homeworkList = new ArrayList<>();
         while(cursor.moveToNext()){
             // Position 7 (done) is not read; every returned item has done false.
@@ -268,7 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<Exam> getPastExams(String orderBy){
-        Cursor cursor = getReadableDatabase().rawQuery(String.format(String.format("SELECT * FROM %s WHERE %s < date('now', 'localtime') %s", ExamsTable.TABLE_NAME, ExamsTable.COLUMN_DATE, orderBy)), null);
+        Cursor cursor = getReadableDatabase().rawQuery(String.format("SELECT * FROM %s WHERE %s < date('now', 'localtime') %s", ExamsTable.TABLE_NAME, ExamsTable.COLUMN_DATE, orderBy), null);
         List<Exam> exams = new ArrayList<>();
         while(cursor.moveToNext()){
             exams.add(new Exam(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
@@ -280,7 +280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<Homework> getPastHomework(String orderBy){
         // Any non-zero done value counts as finished.
-        Cursor cursor = getReadableDatabase().rawQuery(String.format(String.format("SELECT * FROM %s WHERE %s != 0 %s", HomeworkTable.TABLE_NAME, HomeworkTable.COLUMN_DONE, orderBy)), null);
+        Cursor cursor = getReadableDatabase().rawQuery(String.format("SELECT * FROM %s WHERE %s != 0 %s", HomeworkTable.TABLE_NAME, HomeworkTable.COLUMN_DONE, orderBy), null);
 
         List<Homework> homeworkList = new ArrayList<>();
         while(cursor.moveToNext()){
@@ -303,12 +303,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Homework getHomework(long id){
         Cursor cursor = getReadableDatabase().rawQuery(String.format("SELECT * FROM %s WHERE %s = '%d'", HomeworkTable.TABLE_NAME, HomeworkTable.COLUMN_ID, id), null);
-        Homework homework = null;
         cursor.moveToNext();
         // Homework columns by position: id, subject, description, icon, color, date, day_of_week,
         // done.
-        homework = new Homework(cursor.getLong(0), cursor.getString(1), cursor.getString(2), getResourceIdFromName(cursor.getString(3)),
-                cursor.getInt(4), cursor.getString(5), cursor.getInt(6), new Boolean(cursor.getInt(7) != 0));
+        Homework homework = new Homework(cursor.getLong(0), cursor.getString(1), cursor.getString(2), getResourceIdFromName(cursor.getString(3)),
+                cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getInt(7) != 0);
         cursor.close();
         return homework;
     }
