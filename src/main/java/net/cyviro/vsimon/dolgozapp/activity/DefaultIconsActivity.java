@@ -269,7 +269,7 @@ public class DefaultIconsActivity extends AppCompatActivity implements SpectrumD
         defaultIcons.add(new DefaultIcon(-1, getString(R.string.default_icon_add_new), defaultIconId, defaultColor));
         // The string is handed to the helper as the ordering clause, so rows appear alphabetically
         // by subject after the placeholder.
-        defaultIcons.addAll(databaseHelper.getDefaultIcons("order by subject ASC"));
+        defaultIcons.addAll(databaseHelper.getDefaultIcons(DatabaseHelper.DefaultIconsTable.ORDER_BY_NAME));
         // The adapter holds a reference to defaultIcons, so it must be told the list changed in
         // place.
         adapter.notifyDataSetChanged();

@@ -85,7 +85,7 @@ public class EditExamActivity extends AppCompatActivity implements SpectrumDialo
 
         // we read the default icons from the database
         // and fill the AutoCompleteTextView's adapter
-        defaultIcons = databaseHelper.getDefaultIcons("order by subject ASC");
+        defaultIcons = databaseHelper.getDefaultIcons(DatabaseHelper.DefaultIconsTable.ORDER_BY_NAME);
         subjectAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, defaultIcons);
         subjectInput.setAdapter(subjectAdapter);
@@ -220,16 +220,15 @@ public class EditExamActivity extends AppCompatActivity implements SpectrumDialo
 
     // to what day of the week is the Calendar's date corresponds?
     private String getDayOfWeek(int dayOfWeek){
-        // The values follow Calendar.SUNDAY = 1 through Calendar.SATURDAY = 7. Anything else shows
-        // an empty name.
+        // Any value other than a Calendar weekday shows an empty name.
         switch (dayOfWeek){
-            case 1: return getResources().getString(R.string.sunday);
-            case 2: return getResources().getString(R.string.monday);
-            case 3: return getResources().getString(R.string.tuesday);
-            case 4: return getResources().getString(R.string.wednesday);
-            case 5: return getResources().getString(R.string.thursday);
-            case 6: return getResources().getString(R.string.friday);
-            case 7: return getResources().getString(R.string.saturday);
+            case Calendar.SUNDAY: return getResources().getString(R.string.sunday);
+            case Calendar.MONDAY: return getResources().getString(R.string.monday);
+            case Calendar.TUESDAY: return getResources().getString(R.string.tuesday);
+            case Calendar.WEDNESDAY: return getResources().getString(R.string.wednesday);
+            case Calendar.THURSDAY: return getResources().getString(R.string.thursday);
+            case Calendar.FRIDAY: return getResources().getString(R.string.friday);
+            case Calendar.SATURDAY: return getResources().getString(R.string.saturday);
             default: return "";
         }
     }

@@ -69,7 +69,7 @@ public class EditHomeworkActivity extends AppCompatActivity implements SpectrumD
 
         // Each DefaultIcon also serves as a subject suggestion, so the dropdown shows its toString
         // text, ordered by the clause passed here.
-        defaultIcons = databaseHelper.getDefaultIcons("order by subject ASC");
+        defaultIcons = databaseHelper.getDefaultIcons(DatabaseHelper.DefaultIconsTable.ORDER_BY_NAME);
         subjectAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, defaultIcons);
         subjectInput.setAdapter(subjectAdapter);
         subjectInput.setOnItemClickListener(

@@ -17,6 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -205,9 +206,9 @@ public class ExamDetailsFragment extends Fragment {
 
         long differenceInMillis = examDate.getTimeInMillis() - today.getTimeInMillis();
 
-        // Rounded to whole days of 86400000 ms, since a clock change between the two midnights
+        // Rounded to whole days, since a clock change between the two midnights
         // makes a day 23 or 25 hours long: two days across one still give 2.
-        return Math.round((double) differenceInMillis/(1000*60*60*24));
+        return Math.round((double) differenceInMillis/DateUtils.DAY_IN_MILLIS);
 
     }
 

@@ -170,7 +170,7 @@ public class ExamFragment extends Fragment implements BottomNavigationView.OnNav
     private void updateSubjectsMenu(){
         // Subjects come back sorted by name, and each one becomes an item whose id is its
         // hashCode.
-        List<String> subjects = databaseHelper.getExamSubjects("order by subject ASC");
+        List<String> subjects = databaseHelper.getExamSubjects(DatabaseHelper.ExamsTable.ORDER_BY_SUBJECT);
 
         Menu subjectsMenu = menu.findItem(R.id.filter_subjects).getSubMenu();
         // The submenu is cleared first, so repeated rebuilds do not duplicate subjects.

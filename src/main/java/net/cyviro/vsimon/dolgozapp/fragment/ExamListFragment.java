@@ -186,11 +186,9 @@ public class ExamListFragment extends Fragment implements RecyclerTouchListener.
         if(type == Type.FUTURE){
             // Upcoming exams come soonest first and past ones most recent first, with ties sorted
             // by subject, then title.
-            exams.addAll(databaseHelper.getRemainingExams("order by date ASC, " +
-                    "subject ASC, " + "title ASC"));
+            exams.addAll(databaseHelper.getRemainingExams(DatabaseHelper.ExamsTable.ORDER_BY_DATE));
         }else{
-            exams.addAll(databaseHelper.getPastExams("order by date DESC, " +
-                    "subject ASC, " + "title ASC"));
+            exams.addAll(databaseHelper.getPastExams(DatabaseHelper.ExamsTable.ORDER_BY_DATE_DESC));
         }
         examListAdapter.update();
     }

@@ -29,6 +29,8 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import net.cyviro.vsimon.dolgozapp.R;
 import net.cyviro.vsimon.dolgozapp.activity.EditHomeworkActivity;
 import net.cyviro.vsimon.dolgozapp.model.Homework;
@@ -137,18 +139,17 @@ public class HomeworkDetailsFragment extends Fragment {
   }
 
   /**
-   * Maps 1 to Sunday through 7 to Saturday, the same numbering java.util.Calendar uses; any other
-   * value gives an empty name.
+   * Maps Calendar weekday constants to names; any other value gives an empty name.
    */
   private String getDayOfWeek(int dayOfWeek) {
     switch (dayOfWeek) {
-      case 1: return getContext().getResources().getString(R.string.sunday);
-      case 2: return getContext().getResources().getString(R.string.monday);
-      case 3: return getContext().getResources().getString(R.string.tuesday);
-      case 4: return getContext().getResources().getString(R.string.wednesday);
-      case 5: return getContext().getResources().getString(R.string.thursday);
-      case 6: return getContext().getResources().getString(R.string.friday);
-      case 7: return getContext().getResources().getString(R.string.saturday);
+      case Calendar.SUNDAY: return getContext().getResources().getString(R.string.sunday);
+      case Calendar.MONDAY: return getContext().getResources().getString(R.string.monday);
+      case Calendar.TUESDAY: return getContext().getResources().getString(R.string.tuesday);
+      case Calendar.WEDNESDAY: return getContext().getResources().getString(R.string.wednesday);
+      case Calendar.THURSDAY: return getContext().getResources().getString(R.string.thursday);
+      case Calendar.FRIDAY: return getContext().getResources().getString(R.string.friday);
+      case Calendar.SATURDAY: return getContext().getResources().getString(R.string.saturday);
       default: return "";
     }
   }

@@ -149,7 +149,7 @@ public class HomeworkFragment extends Fragment implements
   }
 
   private void updateSubjectsMenu() {
-    List<String> subjects = databaseHelper.getHomeworkSubjects("order by subject ASC");
+    List<String> subjects = databaseHelper.getHomeworkSubjects(DatabaseHelper.HomeworkTable.ORDER_BY_SUBJECT);
     // The submenu is cleared and rebuilt with filter_all first, then one entry per subject in
     // ascending order, all in one exclusive checkable group.
     Menu subjectsMenu = menu.findItem(R.id.filter_subjects).getSubMenu();

@@ -168,13 +168,13 @@ public class HomeworkListFragment extends Fragment
         homeworkList.clear();
         if (type == Type.FUTURE) {
             homeworkList.addAll(
-                    databaseHelper.getRemainingHomework("order by date DESC, subject ASC, description ASC"));
+                    databaseHelper.getRemainingHomework(DatabaseHelper.HomeworkTable.ORDER_BY_DATE_DESC));
             for (Homework hw : homeworkList) {
                 Log.i("Future", hw.getId() + "");
             }
         } else {
             homeworkList.addAll(
-                    databaseHelper.getPastHomework("order by date DESC, subject ASC, description ASC"));
+                    databaseHelper.getPastHomework(DatabaseHelper.HomeworkTable.ORDER_BY_DATE_DESC));
             for (Homework hw : homeworkList) {
                 Log.i("Past", hw.getId() + "");
             }
