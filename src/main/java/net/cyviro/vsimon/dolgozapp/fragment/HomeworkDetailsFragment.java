@@ -208,8 +208,8 @@ public class HomeworkDetailsFragment extends Fragment {
     return super.onOptionsItemSelected(item);
   }
 
-  public void setOnDeleteListener(OnDeleteListener openListener) {
-    this.deleteListener = openListener;
+  public void setOnDeleteListener(OnDeleteListener listener) {
+    this.deleteListener = listener;
   }
 
   public void setOnStatusChangeListener(OnStatusChangeListener listener) {

@@ -115,10 +115,10 @@ public class HomeworkListFragment extends Fragment
             // In single-pane mode, a details fragment left under HomeworkDetailsFragment.TAG, for
             // example from a two-pane layout before the screen changed, is removed.
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            Fragment currentFragment = manager
+            Fragment detailsFragment = manager
                     .findFragmentByTag(HomeworkDetailsFragment.TAG);
-            if (currentFragment != null) {
-                manager.beginTransaction().remove(currentFragment).commit();
+            if (detailsFragment != null) {
+                manager.beginTransaction().remove(detailsFragment).commit();
             }
         }
 
